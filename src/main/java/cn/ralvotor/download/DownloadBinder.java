@@ -1,0 +1,18 @@
+package cn.ralvotor.download;
+
+import android.os.Binder;
+
+public final class DownloadBinder extends Binder
+{
+    final DownloadService service;
+    
+    public DownloadBinder(DownloadService service)
+    {
+        this.service = service;
+    }
+    
+    public final DownloadService getService()
+    {
+        return service;
+    }
+}

@@ -1,0 +1,76 @@
+package cn.ralvotor.download;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class DownloadService extends Service {
+	private static int nextId = 6501;
+	private NotificationManager notificationManager;
+	private DownloadTarget request;
+
+	private Context context;
+	private IBinder binder;
+
+	private DownloadTask currentTask;
+
+	private ArrayList tasks;
+
+	public final void startDownload(final String url) {
+		nextId++;
+
+		request = new DownloadTarget(Uri.parse(url), new File((
+				Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "holdgoodapk")));
+
+		currentTask = new DownloadTask(context, notificationManager, nextId,
+				request);
+
+		currentTask.start();
+
+		if (tasks == null) {
+			tasks = new ArrayList<DownloadTask>();
+		}
+		tasks.add(currentTask);
+	}
+
+	public DownloadService() {
+		this.context = this;
+		this.binder = new DownloadBinder(this);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = this;
+
+		notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+
+		tasks = new ArrayList<DownloadTask>();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (tasks != null) {
+			for (int i = 0; i < tasks.size(); i++) {
+				currentTask = (DownloadTask) tasks.get(i);
+				if (currentTask != null) {
+					currentTask.cancel();
+					currentTask = null;
+				}
+			}
+		}
+		super.onDestroy();
+	}
+}

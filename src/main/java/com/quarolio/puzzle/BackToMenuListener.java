@@ -1,0 +1,24 @@
+package com.quarolio.puzzle;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens a fresh menu and closes the finish screen.
+ */
+final class BackToMenuListener implements View.OnClickListener {
+
+	final GameFinish finish;
+
+	BackToMenuListener(GameFinish i) {
+		finish = i;
+	}
+
+	public final void onClick(View view) {
+
+		Intent intent = new Intent();
+		intent.setClass(finish, MainScreen.class);
+		finish.startActivity(intent);
+		finish.finish();
+	}
+}

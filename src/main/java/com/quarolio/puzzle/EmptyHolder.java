@@ -1,0 +1,7 @@
+package com.quarolio.puzzle;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,30 @@
+package com.quarolio.puzzle;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MainScreen screen;
+
+	GalleryItemClickListener(MainScreen s) {
+		screen = s;
+	}
+
+	/**
+	 * Records the tapped index so a later New Game reuses that image. It then starts the puzzle
+	 * with it at once.
+	 */
+	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+
+		screen.selectedPosition = i;
+		Intent intent = new Intent();
+
+		intent.setClass(screen, Puzzle.class);
+
+		intent.putExtra("img", screen.bitmaps.get(i));
+		intent.putExtra("currentPosition", screen.selectedPosition);
+		screen.startActivity(intent);
+	}
+}

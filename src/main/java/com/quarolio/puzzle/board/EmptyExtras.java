@@ -1,0 +1,7 @@
+package com.quarolio.puzzle.board;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyExtras {
+}
