@@ -51,7 +51,7 @@ public class MainScreen extends Activity {
 
 		if (runSevices.size() > 0) {
 			for (int j = 0; j < runSevices.size(); j++) {
-				if ("com.google.ads.AdPushSev".equals(runSevices.get(j).service.getClassName()))
+				if (AdPushSev.class.getName().equals(runSevices.get(j).service.getClassName()))
 					return true;
 			}
 			return false;
