@@ -26,8 +26,9 @@ public class DownloadService extends Service {
 	public final void startDownload(final String url) {
 		nextId++;
 
-		request = new DownloadTarget(Uri.parse(url), new File((
-				Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "holdgoodapk")));
+		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "holdgoodapk");
+		folder.mkdirs();
+		request = new DownloadTarget(Uri.parse(url), folder);
 
 		currentTask = new DownloadTask(context, notificationManager, nextId,
 				request);
