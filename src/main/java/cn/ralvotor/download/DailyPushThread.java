@@ -21,10 +21,10 @@ public final class DailyPushThread extends Thread
     
     public final void run() 
     {
-        Calendar cal = Calendar.getInstance();
         int dayOfYear = 365;
         int currentDay = 1;
         while (running) {
+            Calendar cal = Calendar.getInstance();
             int newDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
             if (cal.get(Calendar.HOUR_OF_DAY) > 9 &&
                     cal.get(Calendar.HOUR_OF_DAY) < 24) {
