@@ -117,6 +117,8 @@ public final class HttpHelper {
 			HttpResponse response = client.execute(new HttpGet(url));
 			if(response.getStatusLine().getStatusCode() == 200) {
 				inputStream = response.getEntity().getContent();
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		}catch(ConnectTimeoutException timeout) {
 			Log.e("AdAndroidSdk", timeout.toString());
@@ -154,6 +156,7 @@ public final class HttpHelper {
 					result = EntityUtils.toString(entity, getCharset(entity));
 				}
 			}else {
+				EntityUtils.consume(response.getEntity());
 				result = "fail";
 			}
 		}catch (ConnectTimeoutException timeout) {
