@@ -22,7 +22,7 @@ public final class AdApi {
 	}
 
 	/**
-	 * 生成广告ID的请求, in the form in which StatThread calls it
+	 * 生成广告请求: builds the request for the ad id aid, in the form in which StatThread calls it
 	 */
 	static AdRequest access$000(AdApi api, String aid) {
 		AdRequest request = new AdRequest(api.appId, VERSION, TYPE,
