@@ -29,7 +29,7 @@ final class TaskEventHandler extends ServiceHandler
                 task.notification.contentView = null;
                 Intent completingIntent = new Intent(task.context, FileInstallActivity.class);
                 completingIntent.putExtra("apkfile", task.target.getFile());
-                PendingIntent pIntent = PendingIntent.getActivity(task.context, 0
+                PendingIntent pIntent = PendingIntent.getActivity(task.context, task.notificationId
                         , completingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 task.notification.contentIntent = pIntent;
                 task.notification.setLatestEventInfo(task.context, ResourceUtils.getString2(task.context,"download_finish_wv"), ResourceUtils.getString2(task

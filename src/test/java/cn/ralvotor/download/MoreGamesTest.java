@@ -34,7 +34,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,22 +139,28 @@ public class MoreGamesTest {
         assertTrue(notifications().isEmpty());
 
         downloads.get().startDownload("http://quarolio-tiles.googlecode.com/files/QuarolioTiles.apk");
-        downloads.get().startDownload("http://quarolio-tiles.googlecode.com/files/QuarolioTiles.apk");
+        downloads.get().startDownload("http://quarolio-blocks.googlecode.com/files/QuarolioBlocks.apk");
         finishDownloads();
         File[] files = saved();
         assertEquals(2, files.length);
-        assertEquals("/files/QuarolioTiles.apk", new String(Files.readAllBytes(files[0].toPath()), UTF_8));
-        Notification done = notifications().get(0);
-        assertEquals("Download started", done.tickerText.toString());
-        assertEquals("Download finished", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        Intent install = shadowOf(done.contentIntent).getSavedIntent();
-        assertEquals(FileInstallActivity.class.getName(), install.getComponent().getClassName());
-        File file = (File) install.getSerializableExtra("apkfile");
-        assertTrue(file.getName().endsWith("QuarolioTiles.apk"));
+        for (File file : files) {
+            String served = new String(Files.readAllBytes(file.toPath()), UTF_8);
+            assertTrue(file.getName().endsWith(served.substring("/files/".length())));
+        }
+        // Each "Download finished" notification opens the installer on its own file.
+        Set<File> offered = new HashSet<File>();
+        for (Notification done : notifications()) {
+            assertEquals("Download started", done.tickerText.toString());
+            assertEquals("Download finished", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            Intent install = shadowOf(done.contentIntent).getSavedIntent();
+            assertEquals(FileInstallActivity.class.getName(), install.getComponent().getClassName());
+            offered.add((File) install.getSerializableExtra("apkfile"));
+        }
+        assertEquals(new HashSet<File>(Arrays.asList(files)), offered);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(APK, installer.getType());
-        assertTrue(installer.getData().getPath().endsWith("QuarolioTiles.apk"));
+        assertTrue(offered.contains(new File(installer.getData().getPath())));
     }
 
     @Test
