@@ -122,7 +122,11 @@ public final class PuzzleView extends View implements View.OnTouchListener {
      * 运行
      */
     private void resumeGame() {
-        // Starts a tick chain; tick reschedules itself while state stays 1.
+        // Drops the pending tick of an earlier chain, then starts a tick chain; tick reschedules
+        // itself while state stays 1.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         state = 1;
         tick();
     }
@@ -173,7 +177,8 @@ public final class PuzzleView extends View implements View.OnTouchListener {
             if (useTimeHandler != null) {
                 final Message msg = useTimeHandler.obtainMessage();
 
-                // One Bundle is reused for every tick message.
+                // Each tick message gets its own Bundle, as the handler reads it on another thread.
+                final Bundle bundle = new Bundle();
                 bundle.putLong("useTime", time_use);
 
                 msg.setData(bundle);
@@ -423,6 +428,17 @@ public final class PuzzleView extends View implements View.OnTouchListener {
     }
 
     /**
+     * Stops the timer's thread when the view leaves its window.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
      * Pauses or resumes the game when the window focus changes.
      *
      * @param hasWindowFocus has the window gained focus <code>true</code> or
@@ -432,8 +448,8 @@ public final class PuzzleView extends View implements View.OnTouchListener {
     public void onWindowFocusChanged(final boolean hasWindowFocus) {
 
         // State 0 means the board is not built yet, so focus changes before the first draw are
-        // ignored.
-        if (state != 0) {
+        // ignored; so are those after it is solved (state 3).
+        if (state != 0 && state != 3) {
             // If the window loses focus then notify the game to pause.
             if (!hasWindowFocus) {
                 pauseGame();

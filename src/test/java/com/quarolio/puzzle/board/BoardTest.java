@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -94,6 +95,27 @@ public class BoardTest {
         assertEquals(2, finish.getIntExtra("currentPosition", -1));
         assertTrue(finish.getStringExtra("time").matches("\\d\\d:\\d\\d"));
         assertTrue(puzzle.isFinishing());
+        // A solved board stays solved when the window's focus goes and comes back.
+        view.onWindowFocusChanged(false);
+        view.onWindowFocusChanged(true);
+        assertEquals(1, view.getState());
+    }
+
+    @Test
+    public void theClockCountsOncePerSecondAcrossAQuickFocusChange() throws Exception {
+        long[] shown = new long[1];
+        view.setUseTimeHandler(new Handler(Looper.getMainLooper(), msg -> {
+            shown[0] = msg.getData().getLong("useTime");
+            return true;
+        }));
+        long start = System.nanoTime();
+        view.onWindowFocusChanged(false);
+        view.onWindowFocusChanged(true);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        double seconds = (System.nanoTime() - start) / 1e9;
+        // The restart and the regained focus each count 1 at once; then 1 a second.
+        assertTrue(shown[0] + " after " + seconds + " s", shown[0] >= 4 && shown[0] <= 2 + seconds);
     }
 
     @Test
