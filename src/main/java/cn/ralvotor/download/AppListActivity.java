@@ -60,8 +60,10 @@ public class AppListActivity extends ListActivity {
 			final int position, final long id) {
 		super.onListItemClick(l, v, position, id);
 
-		String url = "http://" + hosts[position] + ".googlecode.com/files/"
+		String url = "https://" + hosts[position] + ".googlecode.com/files/"
 				+ fileNames[position] + ".apk";
-		this.service.startDownload(url);
+		if (this.service != null) {
+			this.service.startDownload(url);
+		}
 	}
 }

@@ -13,6 +13,8 @@ final class DownloadStartListener implements DownloadListener {
 	public final void onDownloadStart(final String url,
 			final String userAgent, final String contentDisposition,
 			final String mimetype, final long contentLength) {
-		activity.service.startDownload(url);
+		if (activity.service != null) {
+			activity.service.startDownload(url);
+		}
 	}
 }

@@ -18,6 +18,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -74,6 +75,7 @@ public final class DownloadTask extends Thread
         BasicHttpParams params = new BasicHttpParams();
         SchemeRegistry sr = new SchemeRegistry();
         sr.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        sr.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         ClientConnectionManager ccm = new SingleClientConnManager(
                 params, sr);
         HttpClient client = new DefaultHttpClient(ccm, params);

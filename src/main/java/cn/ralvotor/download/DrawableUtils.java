@@ -48,13 +48,11 @@ public final class DrawableUtils
              */
             StateListDrawable selector = (StateListDrawable)drawable;
             StateListDrawable newSelector = new StateListDrawable();
-            int stateSize = selector.getState().length;
+            int stateSize = selector.getStateCount();
             for (int i = 0; i < stateSize; i ++) {
-                int[] stateSet = new int[1];
-                stateSet[0] = selector.getState()[i];
-                selector.setState(stateSet);
+                int[] stateSet = selector.getStateSet(i);
                 Drawable newDrawable = applyShape(
-                        selector.getCurrent(), asProgress, shape);
+                        selector.getStateDrawable(i), asProgress, shape);
                 newSelector.addState(stateSet, newDrawable);
             }
             return newSelector;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import cn.ralvotor.LocalServer;
 
 import com.quarolio.puzzle.R;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,7 +73,8 @@ public class MoreGamesTest {
     public void serveApks() throws Exception {
         server = new LocalServer(exchange -> {
             String path = exchange.getRequestURI().getPath();
-            requested.add(exchange.getRequestHeaders().getFirst("Host") + path);
+            requested.add((exchange instanceof HttpsExchange ? "https://" : "http://")
+                    + exchange.getRequestHeaders().getFirst("Host") + path);
             if (path.equals("/files/slow.apk")) {
                 exchange.sendResponseHeaders(200, 1 << 20);
                 exchange.getResponseBody().write(new byte[10]);
@@ -118,6 +122,8 @@ public class MoreGamesTest {
 
     @Test
     public void appListShowsAppsAndTappingOneDownloadsIt() throws Exception {
+        // A tap before the service is bound starts nothing and does not crash.
+        Robolectric.buildActivity(AppListActivity.class).create().get().getListView().performItemClick(null, 0, 0);
         AppListActivity list = Robolectric.setupActivity(AppListActivity.class);
         idle();
         ListView listView = list.getListView();
@@ -128,7 +134,7 @@ public class MoreGamesTest {
         assertNotSame(first.getBackground(), second.getBackground());
         listView.performItemClick(first, 0, 0);
         finishDownloads();
-        assertEquals("quarolio-blocks.googlecode.com/files/QuarolioBlocks.apk", requested.get(0));
+        assertEquals(Arrays.asList("https://quarolio-blocks.googlecode.com/files/QuarolioBlocks.apk"), requested);
         assertTrue(saved()[0].getName().endsWith("QuarolioBlocks.apk"));
     }
 
@@ -246,6 +252,10 @@ public class MoreGamesTest {
         LayerDrawable progress = (LayerDrawable) page.progressBar.getProgressDrawable();
         assertTrue(progress.findDrawableByLayerId(android.R.id.progress) instanceof ClipDrawable);
         assertTrue(progress.findDrawableByLayerId(android.R.id.background) instanceof ShapeDrawable);
+        StateListDrawable selector = (StateListDrawable) app.getResources().getDrawable(R.drawable.nav_button);
+        int[] state = selector.getState();
+        assertEquals(2, ((StateListDrawable) DrawableUtils.applyShape(selector, false, null)).getStateCount());
+        assertSame(state, selector.getState());
         assertFalse(page.backButton.isEnabled());
         assertFalse(page.forwardButton.isEnabled());
 
@@ -265,10 +275,14 @@ public class MoreGamesTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(2, web.getGoBackInvocations());
 
+        DownloadService bound = page.service;
+        page.service = null;
+        web.getDownloadListener().onDownloadStart("http://quarolio-blocks.googlecode.com/files/early.apk", "", "", APK, 0);
+        page.service = bound;
         web.getDownloadListener().onDownloadStart("http://quarolio-blocks.googlecode.com/files/missing.apk",
                 "", "", APK, 0);
         finishDownloads();
-        assertEquals("quarolio-blocks.googlecode.com/files/missing.apk", requested.get(0));
+        assertEquals(Arrays.asList("http://quarolio-blocks.googlecode.com/files/missing.apk"), requested);
         page.homeButton.performClick();
         assertTrue(page.isFinishing());
     }
