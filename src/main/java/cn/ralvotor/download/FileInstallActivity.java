@@ -28,5 +28,6 @@ public class FileInstallActivity extends Activity {
 
 			startActivity(intent);
 		}
+		finish();
 	}
 }

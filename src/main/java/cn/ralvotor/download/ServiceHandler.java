@@ -25,5 +25,6 @@ public abstract class ServiceHandler extends Handler {
 		removeMessages(2);
 		removeMessages(3);
 		removeMessages(4);
+		removeMessages(5);
 	}
 }

@@ -73,7 +73,7 @@ public final class HttpHelper {
 	 *
 	 * @return HttpHelper
 	 */
-	public static HttpHelper getInstance() {
+	public static synchronized HttpHelper getInstance() {
 		if (instance == null) {
 			instance = new HttpHelper();
 		}
@@ -145,7 +145,7 @@ public final class HttpHelper {
 		try {
 			HttpPost post = new HttpPost(url);
 			if (request != null && !request.equalsIgnoreCase("")) {
-				post.setEntity(new StringEntity(request));
+				post.setEntity(new StringEntity(request, "UTF-8"));
 			}
 
 			HttpResponse response = client.execute(post);

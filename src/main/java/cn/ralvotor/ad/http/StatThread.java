@@ -50,9 +50,9 @@ final class StatThread extends Thread {
 		}catch(JSONException e) {
 			Log.e("AdAndroidSdk", e.getMessage());
 		}catch(ConnectTimeoutException timeout) {
-			Log.e("AdAndroidSdk", timeout.getMessage());
+			Log.e("AdAndroidSdk", timeout.toString());
 		}catch(IOException io) {
-			Log.e("AdAndroidSdk", io.getMessage());
+			Log.e("AdAndroidSdk", io.toString());
 		}
 	}
 }
