@@ -29,8 +29,6 @@ public final class PuzzleView extends View implements View.OnTouchListener {
     private Handler completeHandler;
     private Handler resetHandler;
 
-    private Bundle bundle;
-
     private int counter = 0;
     /**
      * 0 means the board is not built, 1 running, 2 paused, 3 solved. These are not the codes
@@ -261,7 +259,6 @@ public final class PuzzleView extends View implements View.OnTouchListener {
             board = new PuzzleBoard(data.getBitmap(), data.getGridRows(),
                     data.getGridCols(), data.getOrder(), getWidth(), getHeight());
             timer = new Timer();
-            bundle = new Bundle();
         }
 
         // In this mode grid placement is ignored and every piece appears at its home cell.
