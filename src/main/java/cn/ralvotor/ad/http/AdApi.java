@@ -22,9 +22,9 @@ public final class AdApi {
 	}
 
 	/**
-	 * 生成广告请求: builds the request for the ad id aid, in the form in which StatThread calls it
+	 * 生成广告请求: builds the request for the ad id aid
 	 */
-	static AdRequest access$000(AdApi api, String aid) {
+	static AdRequest buildRequest(AdApi api, String aid) {
 		AdRequest request = new AdRequest(api.appId, VERSION, TYPE,
 				Long.toString(System.currentTimeMillis()));
 		request.getArgs().put("adId", aid);

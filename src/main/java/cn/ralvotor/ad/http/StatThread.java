@@ -40,7 +40,7 @@ final class StatThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		AdRequest adRequest = AdApi.access$000(source, aid);
+		AdRequest adRequest = AdApi.buildRequest(source, aid);
 		try {
 			String json = RequestJson.toJson(adRequest);
 			final String http = HttpHelper.getInstance().httpPost("http://stats.example/add/adrequest/stat.do", json);
