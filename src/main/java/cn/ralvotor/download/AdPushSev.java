@@ -27,8 +27,8 @@ public class AdPushSev extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, 
-				ResourceUtils.getString2(this, "notify_appgame_title"), 
-				ResourceUtils.getString2(this, "notify_appgame_dec"), contentIntent);
+				ResourceUtils.getString(this, "notify_appgame_title"), 
+				ResourceUtils.getString(this, "notify_appgame_dec"), contentIntent);
 
 		notificationManager.notify(11335, notification);
 	}

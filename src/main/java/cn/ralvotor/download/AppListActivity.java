@@ -31,15 +31,15 @@ public class AppListActivity extends ListActivity {
 
 		setContentView(ResourceUtils.getLayoutId(this, "ga_app_list"));
 
-		hosts = ResourceUtils.getStringArray2(this, "app_item_base");
-		fileNames = ResourceUtils.getStringArray2(this, "app_item_apk");
+		hosts = ResourceUtils.getStringArray(this, "app_item_base");
+		fileNames = ResourceUtils.getStringArray(this, "app_item_apk");
 
 		this.setListAdapter(new AppListAdapter(this,
-				ResourceUtils.getStringArray2(
+				ResourceUtils.getStringArray(
 						this, "app_item_name"), ResourceUtils
-						.getStringArray2(this,
+						.getStringArray(this,
 								"app_item_size"), ResourceUtils
-						.getStringArray2(this,
+						.getStringArray(this,
 								"app_item_dec"), ResourceUtils.listPngBitmaps(
 						getAssets(), "gaicon")));
 

@@ -36,7 +36,7 @@ public class HoldApp extends Activity {
 
 		final AssetManager assetManager = this.assets;
 
-		goodNames = ResourceUtils.getStringArray2(this,
+		goodNames = ResourceUtils.getStringArray(this,
 				"app_good_names");
 
 		gameFiles = new String[] { "game1.htm", "game6.htm", "game7.htm",

@@ -44,7 +44,7 @@ public final class ResourceUtils {
 		return bitmapList;
 	}
 
-	public static String[] getStringArray2(Context context, String id) {
+	public static String[] getStringArray(Context context, String id) {
 		String[] strArray = null;
 		try {
 			strArray = context.getResources().getStringArray(
@@ -83,7 +83,7 @@ public final class ResourceUtils {
 				PACKAGE);
 	}
 
-	public static String getString2(Context context, String res) {
+	public static String getString(Context context, String res) {
 		return context.getResources().getString(
 				context.getResources().getIdentifier(res, "string",
 						PACKAGE));

@@ -32,7 +32,7 @@ final class TaskEventHandler extends ServiceHandler
                 PendingIntent pIntent = PendingIntent.getActivity(task.context, task.notificationId
                         , completingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 task.notification.contentIntent = pIntent;
-                task.notification.setLatestEventInfo(task.context, ResourceUtils.getString2(task.context,"download_finish_wv"), ResourceUtils.getString2(task
+                task.notification.setLatestEventInfo(task.context, ResourceUtils.getString(task.context,"download_finish_wv"), ResourceUtils.getString(task
 						.context, "download_finish_wv_dec"), pIntent);
                 task.notificationManager.notify(task.notificationId, task.notification);
                 
@@ -52,15 +52,15 @@ final class TaskEventHandler extends ServiceHandler
             case 5:
             {
                 /* Begin to download */
-                task.notification = new Notification(ResourceUtils.getDrawableId(task.context, "sys_download_ga"), ResourceUtils.getString2(task
+                task.notification = new Notification(ResourceUtils.getDrawableId(task.context, "sys_download_ga"), ResourceUtils.getString(task
 						.context, "download_begin_wv"), java.lang.System.currentTimeMillis());
                 task.notification.flags = Notification.FLAG_ONGOING_EVENT;
                 Intent baseIntent = new Intent(task.context, HoldApp.class);
                 PendingIntent activity = PendingIntent.getActivity(
                 		task.context, 0, baseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 task.notification.contentIntent = activity;
-                task.notification.setLatestEventInfo(task.context, ResourceUtils.getString2(task
-						.context, "download_ing_wv"), ResourceUtils.getString2(task
+                task.notification.setLatestEventInfo(task.context, ResourceUtils.getString(task
+						.context, "download_ing_wv"), ResourceUtils.getString(task
 						.context, "download_ing_wv_dec"), activity);
                 task.notificationManager.notify(task.notificationId, task.notification);
                 break;
