@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 public class HoldApp extends Activity {
-	public AppListAdapter2 adapter;
+	public GameListAdapter adapter;
 	private AssetManager assets;
 	String[] gameFiles;
 	String[] goodNames;
@@ -47,7 +47,7 @@ public class HoldApp extends Activity {
 
 		listView = (ListView) this.findViewById(ResourceUtils.getId(this, "AppViewList"));
 
-		adapter = new AppListAdapter2(this);
+		adapter = new GameListAdapter(this);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AppItemClickListener(this));

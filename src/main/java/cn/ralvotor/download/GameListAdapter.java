@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public final class AppListAdapter2 extends BaseAdapter 
+public final class GameListAdapter extends BaseAdapter 
 {
     final HoldApp app ;
     
-    public AppListAdapter2(HoldApp app)
+    public GameListAdapter(HoldApp app)
     {
         this.app = app;
     }
