@@ -55,7 +55,7 @@ public final class DownloadTask extends Thread
                     request.abort();
                 }
             }
-            eventHandler.sendPauseMessage();
+            eventHandler.sendCancelledMessage();
         }
         while (true) {
             try {
@@ -103,7 +103,7 @@ public final class DownloadTask extends Thread
 
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
-                    eventHandler.sendResumeMessage();
+                    eventHandler.sendStartedMessage();
                     in = entity.getContent();
                     out = new FileOutputStream(target.getFile());
                     byte[] b = new byte[2048];
@@ -113,13 +113,13 @@ public final class DownloadTask extends Thread
                     }
                 }
                 if (!cancelled) {
-                    eventHandler.sendStopMessage();
+                    eventHandler.sendFinishedMessage();
                 }
             }
             catch (Exception e)
             {
                 if (!cancelled) {
-                    eventHandler.sendUrlMessage(e.toString());
+                    eventHandler.sendFailedMessage(e.toString());
                 }
             }
             finally

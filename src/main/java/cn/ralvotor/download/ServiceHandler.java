@@ -3,19 +3,19 @@ package cn.ralvotor.download;
 import android.os.Handler;
 
 public abstract class ServiceHandler extends Handler {
-	public final void sendStopMessage() {
+	public final void sendFinishedMessage() {
 		sendMessage(obtainMessage(2));
 	}
 
-	public final void sendUrlMessage(final String url) {
-		sendMessage(obtainMessage(3, url));
+	public final void sendFailedMessage(final String error) {
+		sendMessage(obtainMessage(3, error));
 	}
 
-	public final void sendPauseMessage() {
+	public final void sendCancelledMessage() {
 		sendMessage(obtainMessage(4));
 	}
 
-	public final void sendResumeMessage() {
+	public final void sendStartedMessage() {
 		sendMessage(obtainMessage(5));
 	}
 
