@@ -47,7 +47,7 @@ final class CompleteHandler extends Handler {
             intent.putExtra("currentPosition", puzzle.currentPosition);
             intent.putExtra("completeStep", completeStep);
             intent.putExtra("moveStep", puzzle.moveCount);
-            intent.putExtra("time", puzzle.imageName);
+            intent.putExtra("time", puzzle.timeText);
             // Finishing after the start keeps the solved board off the back stack.
             puzzle.startActivity(intent);
             puzzle.finish();

@@ -157,6 +157,6 @@ public class Puzzle extends Activity {
 
 	private Bitmap image;
 
-	String imageName;
+	String timeText;
 	
 }

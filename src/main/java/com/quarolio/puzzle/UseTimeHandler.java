@@ -43,8 +43,8 @@ final class UseTimeHandler extends Handler {
         // Minutes are padded only below 10, so 100 minutes or more print three digits.
         sb.append(minute < 10 ? "0" : "").append(minute)
                 .append(second < 10 ? ":0" : ":").append(second);
-        // The formatted time is stored in imageName, which CompleteHandler forwards as "time".
-        puzzle.imageName = sb.toString();
+        // CompleteHandler forwards the formatted time as "time".
+        puzzle.timeText = sb.toString();
 
     }
 

@@ -133,7 +133,7 @@ public class GameTest {
             Message msg = Message.obtain();
             msg.setData(data);
             clock.handleMessage(msg);
-            assertEquals(seconds == 125 ? "02:05" : "10:10", puzzle.imageName);
+            assertEquals(seconds == 125 ? "02:05" : "10:10", puzzle.timeText);
         }
     }
 }
