@@ -53,7 +53,7 @@ public final class PuzzleView extends View implements View.OnTouchListener {
     /**
      * Elapsed seconds, incremented once per tick.
      */
-    private long time_use = 0;
+    private long useTime = 0;
 
     /** The number of steps thus far completed. */
     private int completedSteps = 0;
@@ -135,7 +135,7 @@ public final class PuzzleView extends View implements View.OnTouchListener {
     public void restart() {
         // Needs the board, which exists only after the first onDraw.
         board.resetMoveCount();
-        time_use = 0;
+        useTime = 0;
         completedSteps = 0;
         drawMode = 0;
 
@@ -168,16 +168,16 @@ public final class PuzzleView extends View implements View.OnTouchListener {
         if (state == 1) {
             timerTask = new TimerTickTask(this);
             timer.schedule(timerTask, delayMillis);
-            // The count rises when the next tick is scheduled, so right after restart time_use is
+            // The count rises when the next tick is scheduled, so right after restart useTime is
             // already 1 and reaches 2 one second later.
-            time_use += 1;
+            useTime += 1;
 
             if (useTimeHandler != null) {
                 final Message msg = useTimeHandler.obtainMessage();
 
                 // Each tick message gets its own Bundle, as the handler reads it on another thread.
                 final Bundle bundle = new Bundle();
-                bundle.putLong("useTime", time_use);
+                bundle.putLong("useTime", useTime);
 
                 msg.setData(bundle);
                 // sendMessage passes the value to the handler's thread for formatting.
