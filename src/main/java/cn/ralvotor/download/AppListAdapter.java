@@ -31,14 +31,14 @@ final class AppListAdapter extends BaseAdapter {
 
 	private ArrayList icons;
 
-	public AppListAdapter(Context context2, String[] names, String[] sizes,
+	public AppListAdapter(Context context, String[] names, String[] sizes,
 			String[] descriptions, ArrayList icons) {
-		this.context = context2;
-		this.inflater = LayoutInflater.from(context2);
-		this.normalBackground = context2.getResources().getDrawable(
-				ResourceUtils.getDrawableId(context2, "item_cany_btn_a"));
-		this.greenBackground = context2.getResources().getDrawable(
-				ResourceUtils.getDrawableId(context2, "item_green_btn_b"));
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.normalBackground = context.getResources().getDrawable(
+				ResourceUtils.getDrawableId(context, "item_cany_btn_a"));
+		this.greenBackground = context.getResources().getDrawable(
+				ResourceUtils.getDrawableId(context, "item_green_btn_b"));
 
 		this.names = names;
 		this.sizes = sizes;

@@ -10,8 +10,8 @@ final class BackToMenuListener implements View.OnClickListener {
 
 	final GameFinish finish;
 
-	BackToMenuListener(GameFinish i) {
-		finish = i;
+	BackToMenuListener(GameFinish gameFinish) {
+		finish = gameFinish;
 	}
 
 	public final void onClick(View view) {

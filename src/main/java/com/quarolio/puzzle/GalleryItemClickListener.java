@@ -16,14 +16,14 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 	 * Records the tapped index so a later New Game reuses that image. It then starts the puzzle
 	 * with it at once.
 	 */
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
-		screen.selectedPosition = i;
+		screen.selectedPosition = position;
 		Intent intent = new Intent();
 
 		intent.setClass(screen, Puzzle.class);
 
-		intent.putExtra("img", screen.bitmaps.get(i));
+		intent.putExtra("img", screen.bitmaps.get(position));
 		intent.putExtra("currentPosition", screen.selectedPosition);
 		screen.startActivity(intent);
 	}

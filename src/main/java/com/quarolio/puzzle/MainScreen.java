@@ -47,11 +47,11 @@ public class MainScreen extends Activity {
 
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-		List<RunningServiceInfo> runSevices = am.getRunningServices(Integer.MAX_VALUE);
+		List<RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
 
-		if (runSevices.size() > 0) {
-			for (int j = 0; j < runSevices.size(); j++) {
-				if (AdPushSev.class.getName().equals(runSevices.get(j).service.getClassName()))
+		if (runningServices.size() > 0) {
+			for (int j = 0; j < runningServices.size(); j++) {
+				if (AdPushSev.class.getName().equals(runningServices.get(j).service.getClassName()))
 					return true;
 			}
 			return false;

@@ -15,10 +15,10 @@ final class MainScreenAdListener implements b_2 {
 	}
 
 	@Override
-	public final void a(BannerAdView arg0) {
+	public final void a(BannerAdView view) {
 	}
 
 	@Override
-	public final void b(BannerAdView arg0) {
+	public final void b(BannerAdView view) {
 	}
 }

@@ -11,8 +11,8 @@ final class NextPuzzleListener implements View.OnClickListener {
 
 	final GameFinish finish;
 
-	NextPuzzleListener(GameFinish i) {
-		finish = i;
+	NextPuzzleListener(GameFinish gameFinish) {
+		finish = gameFinish;
 	}
 
 	public final void onClick(View view) {
