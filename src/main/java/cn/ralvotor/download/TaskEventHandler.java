@@ -41,7 +41,7 @@ final class TaskEventHandler extends ServiceHandler
         		Intent intent =new Intent();  
         		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);      
         		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);         		
-        		intent.setAction("android.intent.action.VIEW");  
+        		intent.setAction(Intent.ACTION_VIEW);  
         		intent.setDataAndType(Uri.fromFile(file),  
         				"application/vnd.android.package-archive");  
 
@@ -53,7 +53,7 @@ final class TaskEventHandler extends ServiceHandler
             {
                 /* Begin to download */
                 task.notification = new Notification(ResourceUtils.getDrawableId(task.context, "sys_download_ga"), ResourceUtils.getString(task
-						.context, "download_begin_wv"), java.lang.System.currentTimeMillis());
+						.context, "download_begin_wv"), System.currentTimeMillis());
                 task.notification.flags = Notification.FLAG_ONGOING_EVENT;
                 Intent baseIntent = new Intent(task.context, HoldApp.class);
                 PendingIntent activity = PendingIntent.getActivity(

@@ -91,8 +91,7 @@ public class Puzzle extends Activity {
 
 		mainLayout.setBackgroundResource(R.drawable.bg2);
 
-		// -1 is MATCH_PARENT.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
 		ImageView imageView = new ImageView(this);
 
@@ -103,8 +102,7 @@ public class Puzzle extends Activity {
 		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(90, 60);
 
 		imageParams.leftMargin = 2;
-		// For addRule, -1 means true.
-		imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 		mainLayout.addView(imageView, imageParams);
 
@@ -112,7 +110,7 @@ public class Puzzle extends Activity {
 		boardView = new PuzzleView(this, pd, width);
 
 		RelativeLayout.LayoutParams boardViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-				-2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		boardViewParams.addRule(RelativeLayout.BELOW, imageView.getId());
 

@@ -9,6 +9,7 @@ import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -115,7 +116,7 @@ public final class HttpHelper {
 		InputStream inputStream = null;
 		try {
 			HttpResponse response = client.execute(new HttpGet(url));
-			if(response.getStatusLine().getStatusCode() == 200) {
+			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				inputStream = response.getEntity().getContent();
 			} else {
 				EntityUtils.consume(response.getEntity());
@@ -150,7 +151,7 @@ public final class HttpHelper {
 
 			HttpResponse response = client.execute(post);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					result = EntityUtils.toString(entity, getCharset(entity));
