@@ -2,7 +2,7 @@ package cn.ralvotor.download;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ final class AppItemView extends LinearLayout
         this.app = app;
         inflater = LayoutInflater.from(context);
         
-        ViewGroup view = (ViewGroup)inflater.inflate(
+        View view = inflater.inflate(
                 ResourceUtils.getLayoutId(app, "ga_appitem"), null);
         icon = (ImageView)view.findViewById(ResourceUtils.getId(app, "ImageViewAppIcon"));
 		name = (TextView) view

@@ -28,7 +28,6 @@ public final class DailyPushThread extends Thread
             int newDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
             if (cal.get(Calendar.HOUR_OF_DAY) > 9 &&
                     cal.get(Calendar.HOUR_OF_DAY) < 24) {
-                cal.get(Calendar.YEAR);
                 if (newDayOfYear < dayOfYear) {
                     dayOfYear = newDayOfYear;
                 }

@@ -28,13 +28,13 @@ public class DownloadActivity extends Activity {
 	WebView webView;
 	ArrayList list = null;
 
-	private WebViewClient webClient = new DownloadWebViewClient(DownloadActivity.this);
+	private WebViewClient webClient = new DownloadWebViewClient(this);
 
-	private WebChromeClient chromeClient = new DownloadChromeClient(DownloadActivity.this);
+	private WebChromeClient chromeClient = new DownloadChromeClient(this);
 
-	private ServiceConnection connection = new DownloadConnection(DownloadActivity.this);
+	private ServiceConnection connection = new DownloadConnection(this);
 
-	private View.OnClickListener clickListener = new NavClickListener(DownloadActivity.this);
+	private View.OnClickListener clickListener = new NavClickListener(this);
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class DownloadActivity extends Activity {
 
 		this.webView.setVerticalScrollBarEnabled(false);
 
-		this.webView.setDownloadListener(new DownloadStartListener(DownloadActivity.this));
+		this.webView.setDownloadListener(new DownloadStartListener(this));
 
 		this.backButton = (ImageView) findViewById(ResourceUtils.getId(this, "back"));
 

@@ -34,8 +34,6 @@ public class HoldApp extends Activity {
 
 		assets = this.getAssets();
 
-		final AssetManager assetManager = this.assets;
-
 		goodNames = ResourceUtils.getStringArray(this,
 				"app_good_names");
 
@@ -43,7 +41,7 @@ public class HoldApp extends Activity {
 				"game3.htm", "game5.htm", "game19.htm", "game9.htm",
 				"game2.htm", "game25.htm" };
 
-		icons = ResourceUtils.listPngBitmaps(assetManager, "icon");
+		icons = ResourceUtils.listPngBitmaps(assets, "icon");
 
 		listView = (ListView) this.findViewById(ResourceUtils.getId(this, "AppViewList"));
 

@@ -3,7 +3,6 @@ package com.quarolio.puzzle.board;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -50,9 +49,9 @@ public final class PuzzleBoard {
         emptyRow = this.cols - 1;
         targetOrder = order;
 
-        // With two dimensions this creates Piece[rows][cols], indexed [row][col].
-        grid = (Piece[][]) Array.newInstance(Piece.class, new int[] { this.rows, this.cols });
-        positions = (Point[][]) Array.newInstance(Point.class, new int[] { this.rows, this.cols });
+        // Both are indexed [row][col].
+        grid = new Piece[this.rows][this.cols];
+        positions = new Point[this.rows][this.cols];
 
         split(bitmap);
 

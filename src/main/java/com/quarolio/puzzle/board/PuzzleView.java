@@ -395,7 +395,6 @@ public final class PuzzleView extends View implements View.OnTouchListener {
                                 pauseGame();
                                 state = 3;
                             }
-                            board.getTotal();
                             final Message msg = moveHandler.obtainMessage();
                             final Bundle bundle = new Bundle();
                             // CompleteHandler reads "completeStep" and opens the finish screen
