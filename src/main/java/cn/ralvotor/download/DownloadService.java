@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class DownloadService extends Service {
 	private static int nextId = 6501;
 	private NotificationManager notificationManager;
-	private DownloadTarget request;
+	private DownloadTarget target;
 
 	private Context context;
 	private IBinder binder;
@@ -28,10 +28,10 @@ public class DownloadService extends Service {
 
 		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "holdgoodapk");
 		folder.mkdirs();
-		request = new DownloadTarget(Uri.parse(url), folder);
+		target = new DownloadTarget(Uri.parse(url), folder);
 
 		currentTask = new DownloadTask(context, notificationManager, nextId,
-				request);
+				target);
 
 		currentTask.start();
 

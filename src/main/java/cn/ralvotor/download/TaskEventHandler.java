@@ -56,12 +56,12 @@ final class TaskEventHandler extends ServiceHandler
 						.context, "download_begin_wv"), System.currentTimeMillis());
                 task.notification.flags = Notification.FLAG_ONGOING_EVENT;
                 Intent baseIntent = new Intent(task.context, HoldApp.class);
-                PendingIntent activity = PendingIntent.getActivity(
+                PendingIntent contentIntent = PendingIntent.getActivity(
                 		task.context, 0, baseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                task.notification.contentIntent = activity;
+                task.notification.contentIntent = contentIntent;
                 task.notification.setLatestEventInfo(task.context, ResourceUtils.getString(task
 						.context, "download_ing_wv"), ResourceUtils.getString(task
-						.context, "download_ing_wv_dec"), activity);
+						.context, "download_ing_wv_dec"), contentIntent);
                 task.notificationManager.notify(task.notificationId, task.notification);
                 break;
             }
