@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 7-12: the app list, downloads, the installer, the daily push, the game list and page. */
+/** The app list, downloads, the installer, the daily push, the game list and page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesTest {
 

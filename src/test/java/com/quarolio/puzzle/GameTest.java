@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1-4 and 6: the menu, its gallery and buttons, the finish screen and the clock's format. */
+/** The menu, its gallery and buttons, the finish screen and the clock's format. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 and 14: a banner's ad request reaches the stats server; HttpHelper's GET and POST. */
+/** A banner's ad request reaches the stats server; HttpHelper's GET and POST. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStatsTest {
 

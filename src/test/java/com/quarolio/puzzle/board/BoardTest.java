@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the board is cut, shuffled, played by dragging and, once solved, leads to the finish. */
+/** The board is cut, shuffled, played by dragging and, once solved, leads to the finish. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 
