@@ -349,11 +349,11 @@ public final class PuzzleView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (selectedPiece != null) {
                     point.set((int) event.getX(), (int) event.getY());
-                    final int col2 = point.x / board.getPieceWidth();
-                    final int row2 = point.y / board.getPieceHeight();
-                    Log.d("puzzle", "[" + col2 + "," + row2 + "]");
+                    final int moveCol = point.x / board.getPieceWidth();
+                    final int moveRow = point.y / board.getPieceHeight();
+                    Log.d("puzzle", "[" + moveCol + "," + moveRow + "]");
                     if (new Rect(0, 0, board.getCols(), board.getRows())
-                            .contains(col2, row2)) {
+                            .contains(moveCol, moveRow)) {
 
                         downPoint.set((int) event.getX(), (int) event.getY());
                         postInvalidate();
@@ -367,13 +367,13 @@ public final class PuzzleView extends View implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (selectedPiece != null) {
-                    final Point newCell = new Point((int) event.getX(), (int) event.getY());
-                    final int col1 = newCell.x / board.getPieceWidth();
-                    final int row1 = newCell.y / board.getPieceHeight();
+                    final Point dropPoint = new Point((int) event.getX(), (int) event.getY());
+                    final int dropCol = dropPoint.x / board.getPieceWidth();
+                    final int dropRow = dropPoint.y / board.getPieceHeight();
                     selectedPiece.setSelected(false);
                     // Swaps the drop cell with the origin cell. Dropping on the origin still
                     // counts as a move.
-                    board.swap(row1, col1, originCell.y, originCell.x);
+                    board.swap(dropRow, dropCol, originCell.y, originCell.x);
                     selectedPiece = null;
                     // 发送移动信息
                     if (moveHandler != null) {
